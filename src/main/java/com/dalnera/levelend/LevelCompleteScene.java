@@ -167,11 +167,11 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 			if(score > Integer.valueOf(highScore))
 			{
 				String stars = "1";
-				// With target 1000: 600 gives two stars, 750 three.
+				// With target 1000: 600 gives two stars, 800 three.
 				if(score >= 6f*target/10f)
 				{
 					stars = "2";
-					if(score >= 7.5f*target/10f)
+					if(score >= 8f*target/10f)
 					{
 						stars = "3";
 					}

@@ -174,6 +174,20 @@ public class LevelEndTest
 	}
 
 	@Test
+	public void beatenScoreGetsThreeStarsFromEightyPercent()
+	{
+		levels.edit().putString("points0", "100,1;").putString("points3", "1,1;".repeat(19) + "100,1;").commit();
+		scene.endLevel(1, 760, 1000, 0, 0, 0, 0);
+		scene.endLevel(80, 760, 1000, 0, 0, 0, 0);
+		assertEquals("760,2;", levels.getString("points0", null));
+		assertTrue(levels.getString("points3", null).endsWith(";760,2;"));
+		scene.endLevel(1, 800, 1000, 0, 0, 0, 0);
+		scene.endLevel(80, 800, 1000, 0, 0, 0, 0);
+		assertEquals("800,3;", levels.getString("points0", null));
+		assertTrue(levels.getString("points3", null).endsWith(";800,3;"));
+	}
+
+	@Test
 	public void disconnectedClientSendsNothingButTotalsAreKept()
 	{
 		levels.edit().putString("points0", "1,1;2,1;").putString("points3", "3,1;").commit();
