@@ -9,7 +9,7 @@ public class Entity
 {
 	public float x, y, scale = 1, alpha = 1;
 	public final List<Entity> children = new ArrayList<>();
-	public final List<org.andengine.b.b.b.b> updateHandlers = new ArrayList<>();
+	private final List<org.andengine.b.b.b.b> updateHandlers = new ArrayList<>();
 
 	public Entity(float x, float y)
 	{
