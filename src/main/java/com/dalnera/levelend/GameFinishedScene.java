@@ -71,6 +71,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 		final int killedEnemiesGP        = preferencesGP.getInt("enemiesKilledGP",0) + enemiesKilled;
 		final int destroyedBlocksGP      = preferencesGP.getInt("blocksDestroyedGP",0) + blocksDestroyed;
 		final int hiddenGP               = preferencesGP.getInt("hiddenBlocksGP",0) + hiddenBlocksFound;
+		final int collectedCoinsGP       = preferencesGP.getInt("coinsCollectedGP",0) + coins;
 		
 		int finishedLevelsGP = 0;
 		
@@ -85,10 +86,15 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 				finishedLevelsGP += levelPoints.split(";").length;
 			}
 		}
+		// This level's first entry is stored further down, so it is counted here.
+		if(s.length < (level-1)%20+1 || s[0].equals(""))
+		{
+			finishedLevelsGP++;
+		}
 		
 		editor.putInt("levelsFinishedGP", finishedLevelsGP);
 		editor.putInt("totalScoreGP", totalScoreGP);
-		editor.putInt("coinsCollectedGP", coins);
+		editor.putInt("coinsCollectedGP", collectedCoinsGP);
 		editor.putInt("enemiesKilledGP", killedEnemiesGP);
 		editor.putInt("blocksDestroyedGP", destroyedBlocksGP);
 		editor.putInt("hiddenBlocksGP", hiddenGP);
@@ -99,7 +105,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 		{
 			
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_total_score), totalScoreGP);
-			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), coins);
+			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), collectedCoinsGP);
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_destroyed_blocks), destroyedBlocksGP);
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_killed_enemies), killedEnemiesGP);
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_finished_levels), finishedLevelsGP);
@@ -192,7 +198,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 		final GameManager gameManager = GameManager.getInstance();
 		final org.andengine.opengl.d.e bbmanager2 = gameManager.vbom;
 
-		new org.andengine.c.e.c(centerX - 200, gameManager.quitButtonRegion, bbmanager2)
+		org.andengine.c.e.c logoQuitSprite = new org.andengine.c.e.c(centerX - 200, gameManager.quitButtonRegion, bbmanager2)
 		{
 		};
 		
@@ -200,7 +206,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 		{
 		};
 		
-		new org.andengine.c.e.c(centerX + 200, gameManager.levelsButtonRegion, bbmanager2)
+		org.andengine.c.e.c logoPlayLevelsSprite = new org.andengine.c.e.c(centerX + 200, gameManager.levelsButtonRegion, bbmanager2)
 		{
 		};
 		
@@ -228,19 +234,26 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 		{
 		};
 
+ 		c(logoQuitSprite);
  		c(logoRestartSprite);
+ 		c(logoPlayLevelsSprite);
  		previousLevelSprite.g(0.6f);
  		nextLevelSprite.g(0.6f);
  		c(previousLevelSprite);
  		c(nextLevelSprite);
  		
+ 		scene.a((org.andengine.c.c.d)logoQuitSprite);
  		scene.a((org.andengine.c.c.d)logoRestartSprite);
+ 		scene.a((org.andengine.c.c.d)logoPlayLevelsSprite);
  		scene.a((org.andengine.c.c.d)previousLevelSprite);
  		scene.a((org.andengine.c.c.d)nextLevelSprite);
  		camera.a((org.andengine.b.a.a.a_2)null);
  		camera.p = null;
  		b(camera.m(), camera.n() + 80);
-		scene.a((org.andengine.c.c.d)sprite);
+		if(sprite != null)
+		{
+			scene.a((org.andengine.c.c.d)sprite);
+		}
 
 		scene.c(this);
 	}

@@ -95,6 +95,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		final int killedEnemiesGP        = preferencesGP.getInt("enemiesKilledGP",0) + enemiesKilled;
 		final int destroyedBlocksGP      = preferencesGP.getInt("blocksDestroyedGP",0) + blocksDestroyed;
 		final int hiddenGP               = preferencesGP.getInt("hiddenBlocksGP",0) + hiddenBlocksFound;
+		final int collectedCoinsGP       = preferencesGP.getInt("coinsCollectedGP",0) + coins;
 		
 		int finishedLevelsGP = 0;
 		
@@ -109,10 +110,15 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 				finishedLevelsGP += levelPoints.split(";").length;
 			}
 		}
+		// This level's first entry is stored further down, so it is counted here.
+		if(s.length < (level-1)%20+1 || s[0].equals(""))
+		{
+			finishedLevelsGP++;
+		}
 		
 		editor.putInt("levelsFinishedGP", finishedLevelsGP);
 		editor.putInt("totalScoreGP", totalScoreGP);
-		editor.putInt("coinsCollectedGP", coins);
+		editor.putInt("coinsCollectedGP", collectedCoinsGP);
 		editor.putInt("enemiesKilledGP", killedEnemiesGP);
 		editor.putInt("blocksDestroyedGP", destroyedBlocksGP);
 		editor.putInt("hiddenBlocksGP", hiddenGP);
@@ -123,7 +129,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		{
 			
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_total_score), totalScoreGP);
-			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), coins);
+			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_collected_coins), collectedCoinsGP);
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_destroyed_blocks), destroyedBlocksGP);
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_killed_enemies), killedEnemiesGP);
 			Games.Leaderboards.submitScore(apiClient, activity.getString(R.string.leaderboard_finished_levels), finishedLevelsGP);

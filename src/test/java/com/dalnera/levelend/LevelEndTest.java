@@ -75,16 +75,17 @@ public class LevelEndTest
 	@Test
 	public void levelCompleteStoresCountsUpAndShowsAd()
 	{
+		SharedPreferences totals = activity.getSharedPreferences("play_games", 0);
+		totals.edit().putInt("coinsCollectedGP", 10).commit();
 		scene.endLevel(1, 900, 1000, 5, 2, 4, 1);
 		assertEquals("900,3;", levels.getString("points0", null));
-		SharedPreferences totals = activity.getSharedPreferences("play_games", 0);
 		assertEquals(900, totals.getInt("totalScoreGP", 0));
-		assertEquals(5, totals.getInt("coinsCollectedGP", 0));
+		assertEquals(15, totals.getInt("coinsCollectedGP", 0));
 		assertEquals(2, totals.getInt("enemiesKilledGP", 0));
 		assertEquals(4, totals.getInt("blocksDestroyedGP", 0));
 		assertEquals(1, totals.getInt("hiddenBlocksGP", 0));
 		GoogleApiClient client = GameManager.getInstance().googleApiClient;
-		assertEquals(Map.of("total_score", 900L, "collected_coins", 5L, "destroyed_blocks", 4L, "killed_enemies", 2L, "finished_levels", 0L, "hidden_blocks_found", 1L), client.leaderboards);
+		assertEquals(Map.of("total_score", 900L, "collected_coins", 15L, "destroyed_blocks", 4L, "killed_enemies", 2L, "finished_levels", 1L, "hidden_blocks_found", 1L), client.leaderboards);
 		assertEquals(12, client.achievements.size());
 		assertEquals(5, (int) client.achievements.get("10000_coins"));
 		assertEquals(2, (int) client.achievements.get("5000_enemies"));
@@ -146,16 +147,20 @@ public class LevelEndTest
 	@Test
 	public void lastLevelShowsGameFinished()
 	{
-		scene.endLevel(80, 500, 1000, 0, 0, 0, 0);
+		SharedPreferences totals = activity.getSharedPreferences("play_games", 0);
+		totals.edit().putInt("coinsCollectedGP", 10).commit();
+		scene.endLevel(80, 500, 1000, 3, 0, 0, 0);
 		assertEquals("500,1;", levels.getString("points3", null));
-		assertEquals(500, activity.getSharedPreferences("play_games", 0).getInt("totalScoreGP", 0));
+		assertEquals(500, totals.getInt("totalScoreGP", 0));
+		assertEquals(13, totals.getInt("coinsCollectedGP", 0));
 		assertEquals(500L, (long) GameManager.getInstance().googleApiClient.leaderboards.get("total_score"));
+		assertEquals(13L, (long) GameManager.getInstance().googleApiClient.leaderboards.get("collected_coins"));
 		Entity screen = lastScreen();
 		assertTrue(screen instanceof GameFinishedScene);
 		assertEquals("Congratulations!", text(1));
 		assertEquals("You have finished all the levels.", text(2));
-		assertEquals(6, screen.children.size());
-		assertEquals(screen.children.subList(3, 6), scene.touchAreas.subList(0, 3));
+		assertEquals(8, screen.children.size());
+		assertEquals(screen.children.subList(3, 8), scene.touchAreas);
 	}
 
 	@Test
@@ -198,7 +203,7 @@ public class LevelEndTest
 		SharedPreferences totals = activity.getSharedPreferences("play_games", 0);
 		assertEquals(500, totals.getInt("totalScoreGP", 0));
 		assertEquals(2, totals.getInt("hiddenBlocksGP", 0));
-		assertEquals(4, totals.getInt("levelsFinishedGP", 0));
+		assertEquals(5, totals.getInt("levelsFinishedGP", 0));
 		assertTrue(client.leaderboards.isEmpty());
 		assertTrue(client.achievements.isEmpty());
 	}
