@@ -58,10 +58,10 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 		highScore = "0";
 		
 		SharedPreferences preferences = GameManager.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
-		// An absent key yields "", which splits to one empty element; the s[0] check below tells
+		// An absent key yields "", which splits to one empty element; the entries[0] check below tells
 		// that apart from a stored entry.
 		String points = preferences.getString("points"+((level-1)/20), "");
-		String[] s = points.split(";");
+		String[] entries = points.split(";");
 		
 		SharedPreferences preferencesGP  = GameManager.getInstance().activity.getSharedPreferences("play_games", android.content.Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor  = preferencesGP.edit();
@@ -87,7 +87,7 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 			}
 		}
 		// This level's first entry is stored further down, so it is counted here.
-		if(s.length < (level-1)%20+1 || s[0].equals(""))
+		if(entries.length < (level-1)%20+1 || entries[0].equals(""))
 		{
 			finishedLevelsGP++;
 		}
@@ -142,9 +142,9 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 		
 		// An entry for this level exists when the block holds at least (level-1)%20+1 entries. It
 		// is replaced only by a higher score, and the stored score must parse as an int.
-		if(!(s.length < (level-1)%20+1) && !s[0].equals(""))
+		if(!(entries.length < (level-1)%20+1) && !entries[0].equals(""))
 		{
-			highScore = s[(level-1)%20].split(",")[0];
+			highScore = entries[(level-1)%20].split(",")[0];
 			if(score > Integer.valueOf(highScore))
 			{
 				String stars = "1";
@@ -158,11 +158,11 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 					}
 				}
 				
-				s[(level-1)%20] = score+","+stars;
+				entries[(level-1)%20] = score+","+stars;
 				points = "";
-				for(int x=0;x<s.length;x++)
+				for(int x=0;x<entries.length;x++)
 				{
-					points = points + s[x] +";";
+					points = points + entries[x] +";";
 				}
 			}
 		}

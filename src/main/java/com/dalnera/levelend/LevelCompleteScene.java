@@ -83,9 +83,9 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		
 		SharedPreferences preferences = GameManager.getInstance().activity.getSharedPreferences("levels", Context.MODE_PRIVATE);
 		String points = preferences.getString("points"+((level-1)/20), "");
-		// A missing key yields "", which splits to a single empty element; see the s[0] check
+		// A missing key yields "", which splits to a single empty element; see the entries[0] check
 		// below.
-		String[] s = points.split(";");
+		String[] entries = points.split(";");
 		
 		SharedPreferences preferencesGP  = GameManager.getInstance().activity.getSharedPreferences("play_games", android.content.Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor  = preferencesGP.edit();
@@ -111,7 +111,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 			}
 		}
 		// This level's first entry is stored further down, so it is counted here.
-		if(s.length < (level-1)%20+1 || s[0].equals(""))
+		if(entries.length < (level-1)%20+1 || entries[0].equals(""))
 		{
 			finishedLevelsGP++;
 		}
@@ -166,9 +166,9 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 		
 		// An existing entry is replaced only by a higher score. highScore keeps the previous best
 		// even after the replacement, and the counter below compares against it.
-		if(!(s.length < (level-1)%20+1) && !s[0].equals(""))
+		if(!(entries.length < (level-1)%20+1) && !entries[0].equals(""))
 		{
-			highScore = s[(level-1)%20].split(",")[0];
+			highScore = entries[(level-1)%20].split(",")[0];
 			
 			if(score > Integer.valueOf(highScore))
 			{
@@ -183,11 +183,11 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 					}
 				}
 				
-				s[(level-1)%20] = score+","+stars;
+				entries[(level-1)%20] = score+","+stars;
 				points = "";
-				for(int x=0;x<s.length;x++)
+				for(int x=0;x<entries.length;x++)
 				{
-					points = points + s[x] +";";
+					points = points + entries[x] +";";
 				}
 			}
 		}
