@@ -198,15 +198,15 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 		final GameManager gameManager = GameManager.getInstance();
 		final org.andengine.opengl.d.e bbmanager2 = gameManager.vbom;
 
-		org.andengine.c.e.c logoQuitSprite = new org.andengine.c.e.c(centerX - 200, gameManager.quitButtonRegion, bbmanager2)
+		org.andengine.c.e.c quitButtonSprite = new org.andengine.c.e.c(centerX - 200, gameManager.quitButtonRegion, bbmanager2)
 		{
 		};
 		
-		org.andengine.c.e.c logoRestartSprite = new org.andengine.c.e.c(centerX, gameManager.restartButtonRegion, bbmanager2)
+		org.andengine.c.e.c restartButtonSprite = new org.andengine.c.e.c(centerX, gameManager.restartButtonRegion, bbmanager2)
 		{
 		};
 		
-		org.andengine.c.e.c logoPlayLevelsSprite = new org.andengine.c.e.c(centerX + 200, gameManager.levelsButtonRegion, bbmanager2)
+		org.andengine.c.e.c levelsButtonSprite = new org.andengine.c.e.c(centerX + 200, gameManager.levelsButtonRegion, bbmanager2)
 		{
 		};
 		
@@ -234,17 +234,17 @@ public final class GameFinishedScene extends org.andengine.c.b.b
 		{
 		};
 
- 		c(logoQuitSprite);
- 		c(logoRestartSprite);
- 		c(logoPlayLevelsSprite);
+ 		c(quitButtonSprite);
+ 		c(restartButtonSprite);
+ 		c(levelsButtonSprite);
  		previousLevelSprite.g(0.6f);
  		nextLevelSprite.g(0.6f);
  		c(previousLevelSprite);
  		c(nextLevelSprite);
  		
- 		scene.a((org.andengine.c.c.d)logoQuitSprite);
- 		scene.a((org.andengine.c.c.d)logoRestartSprite);
- 		scene.a((org.andengine.c.c.d)logoPlayLevelsSprite);
+ 		scene.a((org.andengine.c.c.d)quitButtonSprite);
+ 		scene.a((org.andengine.c.c.d)restartButtonSprite);
+ 		scene.a((org.andengine.c.c.d)levelsButtonSprite);
  		scene.a((org.andengine.c.c.d)previousLevelSprite);
  		scene.a((org.andengine.c.c.d)nextLevelSprite);
  		camera.a((org.andengine.b.a.a.a_2)null);
