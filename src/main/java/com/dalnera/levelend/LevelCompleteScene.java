@@ -237,7 +237,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 			// ticks; a score of 30 steps by 1.
 			int step = Math.max(1, score/40);
 			int shown = 0;
-			public final void a(org.andengine.b.b.b.b arg0) {
+			public final void a(org.andengine.b.b.b.b handler) {
 				
 				shown += step;
 				
@@ -261,7 +261,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 					{
 						LevelCompleteScene.this.a(new org.andengine.b.b.b.b(0.5f, new org.andengine.b.b.b.a_2()
 						{
-							public final void a(org.andengine.b.b.b.b arg0) {
+							public final void a(org.andengine.b.b.b.b handler) {
 								if(GameManager.getInstance().newHighScoreEffect!=null)
 								{
 									GameManager.getInstance().newHighScoreEffect.trigger();
@@ -346,11 +346,11 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 
 				@Override
 				public final void run() {
-					AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+					AlertDialog.Builder rateDialog = new AlertDialog.Builder(
 							activity);
-					alertDialog2.setMessage(GameManager.getInstance().activity.getString(R.string.rate));
+					rateDialog.setMessage(GameManager.getInstance().activity.getString(R.string.rate));
 
-					alertDialog2.setNegativeButton("Later",
+					rateDialog.setNegativeButton("Later",
 							new DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
@@ -360,7 +360,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 							});
 					// OK and Never both store gameRated in the "levels" file, so after either the
 					// prompt is never shown again.
-					alertDialog2.setPositiveButton("OK",
+					rateDialog.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialog, int which) {
 									preferences.edit().putBoolean("gameRated", true)
@@ -372,7 +372,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 								}
 							});
 
-					alertDialog2.setNeutralButton("Never",
+					rateDialog.setNeutralButton("Never",
 							new DialogInterface.OnClickListener() {
 								public final void onClick(DialogInterface dialog, int which) {
 									preferences.edit().putBoolean("gameRated", true)
@@ -380,7 +380,7 @@ public final class LevelCompleteScene extends org.andengine.c.b.b
 								}
 							});
 
-					alertDialog2.show();
+					rateDialog.show();
 
 				}
 			});
